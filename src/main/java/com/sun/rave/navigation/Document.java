@@ -27,7 +27,6 @@ public class Document {
 
   public Page addPage(String name) {
     Page page = new Page(this, name);
-    page.num = pages.size();
     // take back the location saved for this name
     Point p = (Point)graph.locations.get(name);
     if (p != null) {

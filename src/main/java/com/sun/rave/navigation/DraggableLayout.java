@@ -293,7 +293,8 @@ public class DraggableLayout extends com.sun.rave.navigation.FlatLayout {
     int startX = link.fx, startY = link.fy, endX = link.tx, endY = link.ty;
     int fromSide;
     
-    if (PageFlowGraph.linkType == 1) {
+    // a link to or from the error page has no box there to turn around: straight
+    if (PageFlowGraph.linkType == 1 && link.from != document.ERROR_PAGE && link.to != document.ERROR_PAGE) {
       link.arcX = new int[5];
       link.arcY = new int[5];
 

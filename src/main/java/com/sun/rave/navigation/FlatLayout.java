@@ -123,6 +123,7 @@ public class FlatLayout implements PageFlowGraph.Layout {
         // Place the rectangles without looking at the links so we'll know
         // the x extents.
         Page page = (Page)pages.get(cdx);
+        page.num = cdx;
 
         if (nextDfsX == x) {
           // leave room for a link coming from the error page

@@ -95,6 +95,16 @@ public class DraggableLayoutTest {
     assertArrayEquals(new int[] {147, 147}, out.arcY);
     assertArrayEquals(new int[] {125, 200}, in.arcX);
     assertArrayEquals(new int[] {162, 162}, in.arcY);
+    try {
+      // straight in orthogonal mode too
+      PageFlowGraph.linkType = 1;
+      layout();
+      assertArrayEquals(new int[] {280, 355}, out.arcX);
+      assertArrayEquals(new int[] {147, 147}, out.arcY);
+      assertArrayEquals(new int[] {125, 200}, in.arcX);
+    } finally {
+      PageFlowGraph.linkType = 0;
+    }
   }
 
   @Test

@@ -73,7 +73,7 @@ public class DraggableLayout extends com.sun.rave.navigation.FlatLayout {
 
   static int oldFromSide = 0;
   static int oldToSide = 0;
-  public Dimension computeLayout(Document document, Rectangle r, FontMetrics fm, Page currentPage, boolean quiet, boolean dfs) {
+  public Dimension computeLayout(Document document, Rectangle r, FontMetrics fm, Page currentPage, boolean dfs, boolean quiet) {
 
     this.document = document;
 

@@ -411,12 +411,12 @@ public class DraggableLayout extends com.sun.rave.navigation.FlatLayout {
 
   public boolean intersectsAnyPage(Page newPage) {
     for (int idx = 0; idx < pages.size(); idx++) {
-      Page tmp = (Page)pages.get(idx);
+      Page other = (Page)pages.get(idx);
 
-      if (newPage != tmp) {
-        if (newPage.x() == tmp.x() && newPage.y() == tmp.y()) {
+      if (newPage != other) {
+        if (newPage.x() == other.x() && newPage.y() == other.y()) {
           return true;
-        } else if (new Rectangle(newPage.x(), newPage.y(), newPage.w(), newPage.h()).intersects(new Rectangle(tmp.x(), tmp.y(), tmp.w(), tmp.h()))) {
+        } else if (new Rectangle(newPage.x(), newPage.y(), newPage.w(), newPage.h()).intersects(new Rectangle(other.x(), other.y(), other.w(), other.h()))) {
           return true;
         }
       }
@@ -428,38 +428,38 @@ public class DraggableLayout extends com.sun.rave.navigation.FlatLayout {
    *  set. Moves the Page row by row until it no longer overlaps
    *  another Page, and saves the resulting location.
    */
-  public void adjustPosition(Page currentPage) {
+  public void adjustPosition(Page page) {
     
-    currentPage.setX(PAGE_GAP);
-    currentPage.setY(PAGE_GAP);
+    page.setX(PAGE_GAP);
+    page.setY(PAGE_GAP);
 
     int loopCounter = 0;
-    int failRate = 1000;
+    int maxTries = 1000;
 
-    while(intersectsAnyPage(currentPage)) {
+    while(intersectsAnyPage(page)) {
 
-      currentPage.setX(currentPage.x() + currentPage.w() + PAGE_GAP);
+      page.setX(page.x() + page.w() + PAGE_GAP);
 
-      if(currentPage.x() + PAGE_GAP > document.graph.getWidth()) {
-        currentPage.setX(PAGE_GAP);                                 // start a new row
-        currentPage.setY(currentPage.y() + currentPage.h() + PAGE_GAP);
+      if(page.x() + PAGE_GAP > document.graph.getWidth()) {
+        page.setX(PAGE_GAP);                                 // start a new row
+        page.setY(page.y() + page.h() + PAGE_GAP);
       }
 
       // Only try this so many times, in case there just isn't room
-      if(loopCounter++ > failRate) {
+      if(loopCounter++ > maxTries) {
         break;
       }
-      if(!intersectsAnyPage(currentPage))  break;
+      if(!intersectsAnyPage(page))  break;
 
 
     }
 
-    if(currentPage.x() + PAGE_GAP > document.graph.getWidth()) {
-      currentPage.setX(PAGE_GAP);                                 // start a new row
-      currentPage.setY(currentPage.y() + currentPage.h() + PAGE_GAP);
+    if(page.x() + PAGE_GAP > document.graph.getWidth()) {
+      page.setX(PAGE_GAP);                                 // start a new row
+      page.setY(page.y() + page.h() + PAGE_GAP);
     }
 
-    currentPage.saveLocation();
+    page.saveLocation();
   }
 
   }

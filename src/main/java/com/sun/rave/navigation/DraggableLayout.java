@@ -21,7 +21,7 @@ import java.util.List;
  *              compute the label and the control points of the arc;
  */
 
-public class DraggableLayout extends com.sun.rave.navigation.FlatLayout {
+public class DraggableLayout extends FlatLayout {
 
   public static final int TOP = 1;
   public static final int BOTTOM = 2;
@@ -81,7 +81,6 @@ public class DraggableLayout extends com.sun.rave.navigation.FlatLayout {
     // compute width/heights of all pages and links
     // also good place to compute/recompute Page locations
     int maxx = -1, maxy = -1;
-    int cy = r.height / 2 - 110/2;
 
     pages = document.getPages();
     if (pages.size() == 0) {

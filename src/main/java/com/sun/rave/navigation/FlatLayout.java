@@ -34,7 +34,7 @@ public class FlatLayout implements PageFlowGraph.Layout {
 
   private int distribute = 0;
 
-  /// Pages are placed in a single row: the x coordinates are calculated as you go, the y is fixed.
+  // Pages are placed in a single row: the x coordinates are calculated as you go, the y is fixed.
   public Dimension computeLayout(Document document, Rectangle r, FontMetrics fm, Page currentPage, boolean dfs, boolean quiet) {
     maxX = 0;
     maxY = 0;
@@ -54,7 +54,6 @@ public class FlatLayout implements PageFlowGraph.Layout {
         ((Page)pages.get(idx)).used = false;
       }
 
-      int count = 0;
       int x = 24;
       nextDfsX = x;
 
@@ -62,7 +61,7 @@ public class FlatLayout implements PageFlowGraph.Layout {
       for(int cdx = 0, cCount = pages.size(); cdx < cCount; cdx++) {
         Page page = (Page)pages.get(cdx);
         page.used = true;
-        page.num = count++;
+        page.num = cdx;
 
         if (nextDfsX == x) {
           // leave room for a link coming from the error page
@@ -223,7 +222,6 @@ public class FlatLayout implements PageFlowGraph.Layout {
         }
 
         link.lx = link.fx + 3 + 4;
-        link.lw = 0;
         link.lw = PageFlowGraph.getStringWidth(fm, link.outcome);
 
 
@@ -324,7 +322,6 @@ public class FlatLayout implements PageFlowGraph.Layout {
     int lineHeight = fm.getHeight();
     int fontDescent = fm.getDescent();
 
-    int pbs = 4; // page bean step
     int yStart = (2 * lineHeight);
     int yPos = yStart;
     int step = 19;
